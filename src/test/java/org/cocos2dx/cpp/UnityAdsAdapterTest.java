@@ -72,7 +72,7 @@ public class UnityAdsAdapterTest {
         assertEquals(1, logged("no gameId specified"));
         UnityAdsShow("early");
         idle();
-        assertTrue(UnityAdsIsInitialized());
+        assertTrue(isEnable("early"));
 
         DisplayRewardedAd("");
         assertEquals(1, logged("Invalid placementID Error!"));
