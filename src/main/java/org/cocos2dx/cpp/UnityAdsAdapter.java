@@ -30,8 +30,7 @@ public class UnityAdsAdapter {
     private static final IUnityAdsLoadListener loadListener = new IUnityAdsLoadListener() {
         @Override
         public void onUnityAdsAdLoaded(String placementId) {
-            // Shows the placement last stored in adUnitId, not the one passed to this callback.
-            UnityAds.show(getActivity(), adUnitId, new UnityAdsShowOptions(), showListener);
+            UnityAds.show(getActivity(), placementId, new UnityAdsShowOptions(), showListener);
         }
 
         @Override

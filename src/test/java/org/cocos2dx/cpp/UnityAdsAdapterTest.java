@@ -62,8 +62,10 @@ public class UnityAdsAdapterTest {
     @Test
     public void showTellsGameTheCompletionOrdinal() {
         UnityAdsShow("show");
+        UnityAdsShow("other");
         idle();
-        assertEquals(List.of("showRewardAdsCallback(show, 1)"), callbacks);
+        assertEquals(List.of("showRewardAdsCallback(show, 1)", "showRewardAdsCallback(other, 1)"), callbacks);
+        assertTrue(isEnable("show"));
     }
 
     @Test
